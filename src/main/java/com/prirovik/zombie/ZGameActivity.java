@@ -51,7 +51,7 @@ public class ZGameActivity extends UnityPlayerActivity {
         // returning the previous intent.
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            String newMessageId = bundle.getString("google.message_id");
+            String newMessageId = bundle.getString("from");
             String googleNewMessageId = bundle.getString("google.message_id");
             // Falls back to "message_id" when the "google.message_id" extra is absent.
             String messageId = googleNewMessageId == null

@@ -76,9 +76,8 @@ public class MyAlarmReceiver extends AlarmReceiver {
         int service_minute = bundle.getInt(MINUTE);
         int local_hour = calendar.get(Calendar.HOUR_OF_DAY);
         int local_minute = calendar.get(Calendar.MINUTE);
-        // The alarm is dropped only when both hour and minute differ. For a 9:30 schedule, 9:45
-        // and 10:30 still post, and 10:45 does not.
-        if (local_hour != service_hour && local_minute != service_minute) {
+        // The alarm is due at its hour and minute only; it is dropped when either differs.
+        if (local_hour != service_hour || local_minute != service_minute) {
             Log.d(TAG, "ignoring alarm since it is due："
                     + String.format(" %d  %d %d  %d",
                     local_hour,service_hour, local_minute, service_minute));

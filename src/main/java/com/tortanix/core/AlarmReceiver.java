@@ -1,0 +1,6 @@
+package com.tortanix.core;
+
+import android.content.BroadcastReceiver;
+
+public abstract class AlarmReceiver extends BroadcastReceiver {
+}

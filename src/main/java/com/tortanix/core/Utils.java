@@ -1,0 +1,4 @@
+package com.tortanix.core;
+
+public class Utils {
+}

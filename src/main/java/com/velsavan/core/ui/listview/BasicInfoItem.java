@@ -1,0 +1,8 @@
+package com.velsavan.core.ui.listview;
+
+public class BasicInfoItem extends ListItem {
+
+    public BasicInfoItem(String title, String value) {
+        super(title, value);
+    }
+}
