@@ -415,7 +415,7 @@ public abstract class WrapperBase {
 
     public static void hideBanner() {
         if (gameActivity == null) {
-            LogTool.e("ZAD:", "showBanner failed, UnityWrapper init should be called first.");
+            LogTool.e("ZAD:", "hideBanner failed, UnityWrapper init should be called first.");
             return;
         }
         gameActivity.runOnUiThread(new Runnable() {

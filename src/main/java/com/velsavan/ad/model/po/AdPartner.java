@@ -1,0 +1,5 @@
+package com.velsavan.ad.model.po;
+
+public class AdPartner {
+    public String name;
+}

@@ -1,0 +1,43 @@
+// Stands in for AdMob's RewardedAd (ad service): a show grants the reward before it is dismissed.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private FullScreenContentCallback callback;
+
+    public static void load(Context context, final String adUnitId, AdRequest request, final RewardedAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                LoadAdError error = LoadAdError.check(adUnitId);
+                if (error != null) {
+                    loadCallback.onAdFailedToLoad(error);
+                } else {
+                    loadCallback.onAdLoaded(new RewardedAd());
+                }
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity, final OnUserEarnedRewardListener listener) {
+        FullScreenContentCallback.show(callback, new Runnable() {
+            @Override
+            public void run() {
+                listener.onUserEarnedReward(new RewardItem());
+            }
+        });
+    }
+}
