@@ -62,7 +62,7 @@ public class GlobalShareProvider extends ShareProvider {
         // a local path turned into a content URI through the "<package>.fileprovider" authority,
         // which FileProvider requires to be declared in the manifest.
         Uri fileUri = null;
-        if (!imageUrl.isEmpty()) {
+        if (imageUrl != null && !imageUrl.isEmpty()) {
             File shareFile = new File(imageUrl);
             if (!shareFile.exists()) {
                 LogTool.e("ZSOCIAL:", "Share file doesn't exist.");
@@ -118,7 +118,7 @@ public class GlobalShareProvider extends ShareProvider {
                             .a(new IntentShare.ExtraProvider("com.facebook.orca").c());
 
             Uri fileUri = null;
-            if (!imageUrl.isEmpty()) {
+            if (imageUrl != null && !imageUrl.isEmpty()) {
                 File shareFile = new File(imageUrl);
                 if (!shareFile.exists()) {
                     LogTool.e("ZSOCIAL:", "Share file doesn't exist.");

@@ -1,0 +1,8 @@
+package com.velsavan.social.share;
+
+public interface ShareListener {
+
+    void shareSuccessCallback();
+
+    void shareFailedCallback();
+}
