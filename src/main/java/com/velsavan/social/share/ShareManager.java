@@ -63,9 +63,9 @@ public class ShareManager extends SocialModule {
         }
     }
 
-    public void shareToPlatform(int platform, String text, String imageTitle, String imageUrl) {
+    public void shareToPlatform(int platform, String title, String text, String imageUrl) {
         if (hasProvider()) {
-            shareProvider.shareToPlatform(platform, text, imageTitle, imageUrl);
+            shareProvider.shareToPlatform(platform, text, title, imageUrl);
         }
     }
 

@@ -136,7 +136,7 @@ public class UnityWrapper {
      * @param content      内容
      */
     public static void shareToPlatform(final int platformCode, final String title, final String content) {
-        shareToPlatform(platformCode, title, title, content);
+        shareToPlatform(platformCode, title, content, "");
     }
 
     /**

@@ -184,7 +184,8 @@ public class UnityWrapperTest {
             Intent sent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(apps[i], sent.getPackage());
-            assertEquals("Title", sent.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("Hello", sent.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("Title", sent.getStringExtra(Intent.EXTRA_SUBJECT));
             assertEquals(IMAGE_URI, sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
             assertEquals("shared", answer());
         }
@@ -212,6 +213,30 @@ public class UnityWrapperTest {
         assertEquals("shared", answer());
         activity.onActivityResult(dialog.requestCode, Activity.RESULT_CANCELED, null);
         assertEquals("share failed", answer());
+    }
+
+    @Test
+    public void threeArgumentShareKeepsItsContent() throws Exception {
+        init();
+        install("com.whatsapp");
+        UnityWrapper.shareToPlatform(2005, "Title", "Hello");
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Hello", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Title", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("shared", answer());
+        assertFalse(logged("Share file doesn't exist."));
+    }
+
+    @Test
+    public void anImageInTheAppsExternalFilesShares() throws Exception {
+        init();
+        install("com.twitter.android");
+        File image = new File(activity.getExternalFilesDir(null), "shot.png");
+        image.createNewFile();
+        UnityWrapper.shareToPlatform(2003, "Title", "Hello", image.getPath());
+        assertEquals("content://com.prirovik.zombie.fileprovider/external_files/shot.png",
+                shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("shared", answer());
     }
 
     @Test
