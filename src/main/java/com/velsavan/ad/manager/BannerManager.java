@@ -38,8 +38,9 @@ public class BannerManager {
         return config.get("width").getAsInt();
     }
 
+    /** 0 until the config is there. */
     public int getHeight() {
-        return config.get("height").getAsInt();
+        return config.has("height") ? config.get("height").getAsInt() : 0;
     }
 
     public void addListener(AdBannerListener listener) {

@@ -73,12 +73,13 @@ public class ZenHTMLActivity extends Activity {
         listenerMap.put(String.valueOf(listenerKey), listener);
         // Copied into a final local so the Runnable can capture it.
         final String url2 = url;
+        final String key = String.valueOf(listenerKey);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, ZenHTMLActivity.class);
                 intent.putExtra("url", url2);
-                intent.putExtra("listener", String.valueOf(listenerKey));
+                intent.putExtra("listener", key);
                 startActivitySafely(activity, intent);
             }
         });
@@ -222,7 +223,7 @@ public class ZenHTMLActivity extends Activity {
             // Nothing is recorded when no listener is registered, because the returns above skip
             // this. The entry is the full url, the same string showHTMLDialog checks.
             SharedPreferences sharedPreferences = getSharedPreferences("zencore_pref", Context.MODE_PRIVATE);
-            Set<String> htmlSet = sharedPreferences.getStringSet(ZEN_CORE_HTML_SHOWN, new HashSet<String>());
+            Set<String> htmlSet = new HashSet<String>(sharedPreferences.getStringSet(ZEN_CORE_HTML_SHOWN, new HashSet<String>()));
             htmlSet.add(url);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putStringSet(ZEN_CORE_HTML_SHOWN, htmlSet);

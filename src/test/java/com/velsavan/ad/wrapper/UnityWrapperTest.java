@@ -282,6 +282,13 @@ public class UnityWrapperTest {
     }
 
     @Test
+    public void predefinedBannerHeightIsZeroUntilTheConfigIsThere() {
+        activity = Robolectric.buildActivity(ZGameActivity.class).setup().get();
+        UnityWrapper.init(activity, new Recorder("inter"), new Recorder("rv"), new Recorder("open"), new Recorder("banner"));
+        assertEquals(0f, UnityWrapper.getPredefinedBannerHeightInPixels(), 0);
+    }
+
+    @Test
     public void idsAreInTheAdInfo() throws Exception {
         start("bundled-max-banner");
         UnityWrapper.setUserId("user-1");

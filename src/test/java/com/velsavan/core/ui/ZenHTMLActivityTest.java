@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.prirovik.zombie.ZGameActivity;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +87,43 @@ public class ZenHTMLActivityTest {
         assertFalse(ZenHTMLActivity.showHTMLDialog(game, false, URL, null));
         ZenHTMLActivity.clearHTMLDialogStorage(game);
         assertTrue(ZenHTMLActivity.showHTMLDialog(game, false, URL, null));
+    }
+
+    @Test
+    public void twoShowsFromUnitysThreadKeepTheirListenersAndBothOnceOnlyPagesStayRecorded() throws Exception {
+        final ZGameActivity game = Robolectric.setupActivity(ZGameActivity.class);
+        final List<String> results = new ArrayList<String>();
+        Thread unity = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (final String page : new String[]{"a", "b"}) {
+                    ZenHTMLActivity.showHTMLDialog(game, false, URL + "?" + page, new ZenHTMLListener() {
+                        @Override
+                        public void onHTMLResult(String key, Activity activity) {
+                            results.add(page + ":" + key);
+                        }
+                    });
+                }
+            }
+        });
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            Intent shown = shadowOf(game).getNextStartedActivity();
+            ZenHTMLActivity html = Robolectric.buildActivity(ZenHTMLActivity.class, shown).setup().get();
+            html.callAndroid("{\"key\":\"" + shown.getStringExtra("url").substring(URL.length() + 1) + "\",\"isRecordOnlyOnce\":true}");
+        }
+        assertTrue(results.toString(), results.contains("a:a") && results.contains("b:b"));
+
+        File prefs = new File(game.getDataDir(), "shared_prefs/zencore_pref.xml");
+        long end = System.currentTimeMillis() + 5000;
+        String saved = "";
+        while (!(saved.contains(URL + "?a") && saved.contains(URL + "?b")) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            saved = prefs.exists() ? new String(Files.readAllBytes(prefs.toPath()), "UTF-8") : "";
+        }
+        assertTrue(saved, saved.contains(URL + "?a") && saved.contains(URL + "?b"));
     }
 
     @Test
