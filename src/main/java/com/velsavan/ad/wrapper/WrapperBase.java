@@ -45,7 +45,7 @@ public abstract class WrapperBase {
     /**
      * Created on the first forwarded event and reused for every listener afterwards.
      */
-    private static ExecutorService getExecutor() {
+    private static synchronized ExecutorService getExecutor() {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }

@@ -20,6 +20,7 @@ import com.velsavan.core.ZenEvents;
 import com.velsavan.core.ZenHTMLListener;
 import com.velsavan.core.util.FileUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class ZenHTMLActivity extends Activity {
 
     WebView webview;
     private static int listenerKey = 0;
-    private static Map<String, ZenHTMLListener> listenerMap = new HashMap<String, ZenHTMLListener>();
+    private static Map<String, ZenHTMLListener> listenerMap = Collections.synchronizedMap(new HashMap<String, ZenHTMLListener>());
 
     private String url;
     private String listener;
