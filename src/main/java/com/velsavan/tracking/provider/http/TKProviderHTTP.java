@@ -67,7 +67,7 @@ public abstract class TKProviderHTTP extends TKProvider {
 
     @Override
     public void showDebugView(@NonNull Context context) {
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, new Intent(context, TKHTTPPackageQueueActivity.class));
+        startActivitySafely(context, new Intent(context, TKHTTPPackageQueueActivity.class));
     }
 
     @NonNull
@@ -120,7 +120,7 @@ public abstract class TKProviderHTTP extends TKProvider {
     }
 
     // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null){
             return;
