@@ -251,7 +251,7 @@ public class ZenHTMLActivity extends Activity {
                 return uri.getLastPathSegment();
             }
         } catch (Exception ex) {
-            LogTool.e("ZEN:", "getHtmlPath failed : " + url, new Object[0]);
+            LogTool.e("ZEN:", "getHtmlPath failed : " + url);
         }
 
         return null;

@@ -46,7 +46,7 @@ public abstract class SocialModule extends ZenModule {
      */
     public void init(Activity activity) {
         if(this.activity != null) {
-            LogTool.e("ZSOCIAL:", "skip duplicated initialization.", new Object[0]);
+            LogTool.e("ZSOCIAL:", "skip duplicated initialization.");
             return;
         }
 
@@ -110,7 +110,7 @@ public abstract class SocialModule extends ZenModule {
     @Override
     public void showDebugView() {
         if (this.activity == null) {
-            LogTool.e("ZSOCIAL:", "SocialManager not yet initialized.", new Object[0]);
+            LogTool.e("ZSOCIAL:", "SocialManager not yet initialized.");
             return;
         }
         Intent intent = new Intent(this.activity, SocialDebugActivity.class);
