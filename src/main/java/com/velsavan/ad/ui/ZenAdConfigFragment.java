@@ -208,12 +208,12 @@ public class ZenAdConfigFragment extends Fragment {
 
         // getView() is non-null here, because onViewCreated runs only after onCreateView has
         // returned the inflated view.
-        TextView tv = (TextView)getView().findViewById(R.id.ad_config_title);
+        TextView tv = getView().findViewById(R.id.ad_config_title);
         tv.setText(
                 String.format("Debug Config View: %s - %s",
                         ZenApp.getSdkVersion(), AdManager.getInstance().getChannel()));
 
-        listView = (ListView)getView().findViewById(R.id.config_items);
+        listView = getView().findViewById(R.id.config_items);
         adapter = new ZenListViewAdapter(buildItems(), getContext());
         listView.setAdapter(adapter);
         // "position" indexes the items field. That field matches the adapter because both come

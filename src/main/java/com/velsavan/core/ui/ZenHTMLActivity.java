@@ -126,7 +126,7 @@ public class ZenHTMLActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zen_html);
 
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webView();
     }
 

@@ -73,7 +73,7 @@ public class GlobalShareDebugActivity extends AppCompatActivity {
         desc += "/";
         desc += support ? "支持" : "不支持";
 
-        final TextView tv = ((TextView) findViewById(resId));
+        final TextView tv = findViewById(resId);
         tv.setText(desc);
     }
 
