@@ -8,10 +8,6 @@ public class MaxAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getPlacement() {
-        return null;
-    }
-
     public String getCreativeId() {
         return "creative-" + adUnitId;
     }

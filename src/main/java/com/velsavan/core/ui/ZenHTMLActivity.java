@@ -72,14 +72,12 @@ public class ZenHTMLActivity extends Activity {
         listenerKey++;
         // store the listener under a new key
         listenerMap.put(String.valueOf(listenerKey), listener);
-        // Copied into a final local so the Runnable can capture it.
-        final String url2 = url;
         final String key = String.valueOf(listenerKey);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, ZenHTMLActivity.class);
-                intent.putExtra("url", url2);
+                intent.putExtra("url", url);
                 intent.putExtra("listener", key);
                 startActivitySafely(activity, intent);
             }

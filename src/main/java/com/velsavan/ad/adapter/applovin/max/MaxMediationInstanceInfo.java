@@ -18,8 +18,6 @@ class MaxMediationInstanceInfo extends AdMediationInstanceInfo {
         // A repeat event for the same ad skips parsing and setter calls.
         if (cachedAdInfo != null && cachedAdInfo.equals(ad.toString())) return;
 
-        ad.getPlacement();
-
         setCreativeId(ad.getCreativeId());
 
         cachedAdInfo = ad.toString();
