@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
@@ -133,7 +134,7 @@ public class ZenHTMLActivity extends Activity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setOverScrollMode(WebView.OVER_SCROLL_ALWAYS);
         webview.setWebViewClient(new MyWebViewClient());
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {

@@ -27,9 +27,8 @@ public class AdMobBannerInstanceV2 extends BannerInstanceV2 {
         super(adunit, listener);
 
         mAdView = new AdView(AdManager.getInstance().getContext());
-        // A width of -1 is the SDK's full-width size, so the banner spans its container; otherwise
-        // the configured width is used.
-        AdSize adSize = AdManager.getInstance().getBannerManager().isFullWidth() ? new AdSize(-1, getAdSizeBannerHeight()) : new AdSize(getAdSizeBannerWidth(), getAdSizeBannerHeight());
+        // A full-width banner spans its container; otherwise the configured width is used.
+        AdSize adSize = AdManager.getInstance().getBannerManager().isFullWidth() ? new AdSize(AdSize.FULL_WIDTH, getAdSizeBannerHeight()) : new AdSize(getAdSizeBannerWidth(), getAdSizeBannerHeight());
         mAdView.setAdSize(adSize);
         mAdView.setAdUnitId(adunit.id);
         mAdView.setAdListener(new AdListener() {
