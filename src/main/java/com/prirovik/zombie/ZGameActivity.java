@@ -51,15 +51,15 @@ public class ZGameActivity extends UnityPlayerActivity {
         // returning the previous intent.
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            String newMessageId = bundle.getString("from");
-            String googleNewMessageId = bundle.getString("google.message_id");
+            String sender = bundle.getString("from");
+            String googleMessageId = bundle.getString("google.message_id");
             // Falls back to "message_id" when the "google.message_id" extra is absent.
-            String messageId = googleNewMessageId == null
+            String messageId = googleMessageId == null
                     ? bundle.getString("message_id")
-                    : googleNewMessageId;
+                    : googleMessageId;
 
             // Forward push messages delivered through the launch intent to Firebase
-            if (newMessageId != null && messageId != null) {
+            if (sender != null && messageId != null) {
                 Intent forwardIntent = new Intent(
                         this, MessageForwardingService.class);
                 // The receive action, extras and data are copied so the service gets the message

@@ -96,7 +96,7 @@ public class MyAlarmReceiver extends AlarmReceiver {
     }
 
     public static void NotificationLocalMessage(Context context, int nId, String title, String msg,
-                                                boolean ring,String id,String targetClass) {
+                                                boolean ring,String channelId,String targetClass) {
         Intent notificationIntent;
         // serviceName -> app启动类名
         PackageManager pm = context.getPackageManager();
@@ -118,14 +118,14 @@ public class MyAlarmReceiver extends AlarmReceiver {
                 notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // 创建一个Notification
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.noti_icon);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setSmallIcon(R.drawable.noti_icon);
         builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         builder.setLargeIcon(icon);
         builder.setWhen(0);
-        builder.setChannelId(id);
+        builder.setChannelId(channelId);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // Below API 23 only plain text is set. From API 23 on, a custom layout is used, with a
         // separate variant on large screens.
@@ -174,9 +174,9 @@ public class MyAlarmReceiver extends AlarmReceiver {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager channelNotification = context.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             // The channel is created only when absent, so an existing channel keeps its settings.
-            NotificationChannel channel = channelNotification.getNotificationChannel(CHANNEL_ID);
+            NotificationChannel channel = notificationManager.getNotificationChannel(CHANNEL_ID);
             if (channel == null) {
                 String description = context.getString(R.string.channel_description);
                 String nameChannel = context.getString(R.string.channel_name);
@@ -185,7 +185,7 @@ public class MyAlarmReceiver extends AlarmReceiver {
                 channel.setDescription(description);
                 // Register the channel with the system; you can't change the importance
                 // or other notification behaviors after this
-                channelNotification.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
             }
         }
     }

@@ -294,7 +294,7 @@ public abstract class WrapperBase {
         return AdManager.getInstance().isAppOpenEnabled(adPlacement);
     }
 
-    public static void setAppOpenEnabled(String adType, boolean enabled) {
+    public static void setAppOpenEnabled(String placementId, boolean enabled) {
         if (gameActivity == null) {
             LogTool.e("ZAD:", "setAppOpenEnabled failed, UnityWrapper init should be called first.");
             return;
@@ -302,7 +302,7 @@ public abstract class WrapperBase {
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().setAppOpenEnabled(adType, enabled);
+                AdManager.getInstance().setAppOpenEnabled(placementId, enabled);
             }
         });
     }
@@ -311,7 +311,7 @@ public abstract class WrapperBase {
         return AdManager.getInstance().isInterstitialEnabled(placementId);
     }
 
-    public static void setInterstitialEnabled(String adType, boolean enabled) {
+    public static void setInterstitialEnabled(String placementId, boolean enabled) {
         if (gameActivity == null) {
             LogTool.e("ZAD:", "setInterstitialEnabled failed, UnityWrapper init should be called first.");
             return;
@@ -319,7 +319,7 @@ public abstract class WrapperBase {
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().setInterstitialEnabled(adType, enabled);
+                AdManager.getInstance().setInterstitialEnabled(placementId, enabled);
             }
         });
     }
@@ -328,7 +328,7 @@ public abstract class WrapperBase {
         return AdManager.getInstance().isRewardedVideoEnabled(placementId);
     }
 
-    public static void setRewardedVideoEnabled(String adType, boolean enabled) {
+    public static void setRewardedVideoEnabled(String placementId, boolean enabled) {
         if (gameActivity == null) {
             LogTool.e("ZAD:", "setRewardedVideoEnabled failed, UnityWrapper init should be called first.");
             return;
@@ -336,7 +336,7 @@ public abstract class WrapperBase {
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().setRewardedVideoEnabled(adType, enabled);
+                AdManager.getInstance().setRewardedVideoEnabled(placementId, enabled);
             }
         });
     }
